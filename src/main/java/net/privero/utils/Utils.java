@@ -1,0 +1,8 @@
+package net.privero.utils;
+
+/**
+ * Holds no members.
+ */
+public class Utils
+{
+}
