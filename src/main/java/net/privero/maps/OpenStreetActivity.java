@@ -213,6 +213,7 @@ public class OpenStreetActivity extends OpenStreetActivityBase {
 		// mapInfo must not be null here; the live subclass checks for null before calling.
 		mapView.setMapFile(new File(mapInfo.filename));
 		TextView browseMapName = (TextView) findViewById(R.id.browseMapName);
+		browseMapName.setText(mapInfo.name);
 		ImageButton toResortActBtn = (ImageButton) findViewById(R.id.toResortActButton);
 		toResortActBtn.setVisibility(this.mapInfo.isResortMapSupported(this) ? View.VISIBLE : View.GONE);		
 	}

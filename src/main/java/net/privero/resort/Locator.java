@@ -64,6 +64,11 @@ public class Locator implements LocationListener
 		return enableBestAvailableProvider();
 	}
 
+	public synchronized boolean isMyLocationEnabled()
+	{
+		return myLocationEnabled;
+	}
+
 	public static GeoPoint locationToGeoPoint(Location location)
 	{
 		return new GeoPoint(location.getLatitude(), location.getLongitude());
