@@ -32,6 +32,13 @@ public final class TestMaps {
 		return folder;
 	}
 
+	/** Empties the map folder, which Robolectric keeps from one test to the next. */
+	public static void clear() {
+		for (File file : mapFolder().listFiles()) {
+			file.delete();
+		}
+	}
+
 	/** A mapsforge map file header covering the box, with nothing after it. */
 	public static File writeMap(String name, double minLat, double minLng, double maxLat, double maxLng) throws IOException {
 		File file = new File(mapFolder(), name);

@@ -16,6 +16,7 @@ import net.privero.google.FileExpansionDownloaderActivity;
 import net.privero.maps.LiveOpenStreetActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
+
+	@Before
+	public void noMaps() {
+		TestMaps.clear();
+	}
 
 	@After
 	public void notOwned() {
