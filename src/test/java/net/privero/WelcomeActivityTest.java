@@ -49,6 +49,17 @@ public class WelcomeActivityTest {
 	}
 
 	@Test
+	public void downloaderEndsUnlicensedAndWritesNothing() {
+		WelcomeActivity activity = Robolectric.setupActivity(WelcomeActivity.class);
+		FileExpansionDownloaderActivity downloader = MapJobsTest.startNext(activity, FileExpansionDownloaderActivity.class);
+
+		TextView status = downloader.findViewById(R.id.statusText);
+		assertEquals(downloader.getString(R.string.state_failed_unlicensed), status.getText().toString());
+		assertEquals(0, TestMaps.mapFolder().list().length);
+		assertFalse(downloader.isFinishing());
+	}
+
+	@Test
 	public void purchaseStaysTrialUntilPaidThenWhereAmIOpensLiveMap() throws Exception {
 		TestMaps.writeWhistlerMap();
 		WelcomeActivity activity = Robolectric.setupActivity(WelcomeActivity.class);
