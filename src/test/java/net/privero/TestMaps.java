@@ -73,6 +73,22 @@ public final class TestMaps {
 		return db;
 	}
 
+	/** A trail from pixel (100,200) at (lat0,lng0) to pixel (300,400) at (lat1,lng1). */
+	public static void addTrail(SQLiteDatabase db, long wayId, int z, double lat0, double lng0, double lat1, double lng1) {
+		ContentValues values = new ContentValues();
+		values.put("x0", 100);
+		values.put("y0", 200);
+		values.put("x1", 300);
+		values.put("y1", 400);
+		values.put("lat0", lat0);
+		values.put("lng0", lng0);
+		values.put("lat1", lat1);
+		values.put("lng1", lng1);
+		values.put("wayId", wayId);
+		values.put("z", z);
+		db.insertOrThrow("LineSeg", null, values);
+	}
+
 	public static void addResort(SQLiteDatabase db, String area, String name, double lat, double lng) {
 		ContentValues values = new ContentValues();
 		values.put("area", area);

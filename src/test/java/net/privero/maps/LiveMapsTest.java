@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -115,17 +114,7 @@ public class LiveMapsTest {
 	@Test
 	public void liveResortMapMarksTheNearestTrail() throws Exception {
 		SQLiteDatabase db = TestMaps.createDatabase();
-		ContentValues trail = new ContentValues();
-		trail.put("x0", 100);
-		trail.put("y0", 200);
-		trail.put("x1", 300);
-		trail.put("y1", 400);
-		trail.put("lat0", 50.110);
-		trail.put("lng0", -122.960);
-		trail.put("lat1", 50.112);
-		trail.put("lng1", -122.956);
-		trail.put("z", 1);
-		db.insertOrThrow("LineSeg", null, trail);
+		TestMaps.addTrail(db, 1, 1, 50.110, -122.960, 50.112, -122.956);
 		db.close();
 
 		LiveOpenStreetActivity live = Robolectric.setupActivity(LiveOpenStreetActivity.class);
