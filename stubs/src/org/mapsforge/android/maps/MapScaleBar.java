@@ -23,10 +23,6 @@ public class MapScaleBar {
 		this.showMapScaleBar = showMapScaleBar;
 	}
 
-	public boolean isImperialUnits() {
-		return imperialUnits;
-	}
-
 	public void setImperialUnits(boolean imperialUnits) {
 		this.imperialUnits = imperialUnits;
 	}

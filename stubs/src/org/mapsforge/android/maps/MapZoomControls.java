@@ -6,10 +6,6 @@ package org.mapsforge.android.maps;
 public class MapZoomControls {
 	private byte zoomLevelMin;
 
-	public byte getZoomLevelMin() {
-		return zoomLevelMin;
-	}
-
 	public void setZoomLevelMin(byte zoomLevelMin) {
 		this.zoomLevelMin = zoomLevelMin;
 	}

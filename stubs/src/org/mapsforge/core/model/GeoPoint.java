@@ -25,9 +25,4 @@ public class GeoPoint {
 	public static double longitudeDistance(int meters, double latitude) {
 		return latitudeDistance(meters) / Math.cos(Math.toRadians(latitude));
 	}
-
-	@Override
-	public String toString() {
-		return latitude + "," + longitude;
-	}
 }
