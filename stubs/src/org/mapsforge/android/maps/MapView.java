@@ -27,7 +27,6 @@ public class MapView extends View {
 
 	private File mapFile;
 	private float textScale = 1;
-	private boolean builtInZoomControls;
 	private final MapViewPosition mapViewPosition = new MapViewPosition();
 	private final MapScaleBar mapScaleBar = new MapScaleBar();
 	private final MapZoomControls mapZoomControls = new MapZoomControls();
@@ -68,8 +67,8 @@ public class MapView extends View {
 		return mapZoomControls;
 	}
 
+	/** The stand-in shows no zoom controls. */
 	public void setBuiltInZoomControls(boolean builtInZoomControls) {
-		this.builtInZoomControls = builtInZoomControls;
 	}
 
 	public float getTextScale() {
