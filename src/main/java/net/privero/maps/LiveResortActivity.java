@@ -115,7 +115,7 @@ public class LiveResortActivity extends ResortActivity implements Live {
 		try {
 			database.open(resortId);			
 		} catch (IOException e) {
-			Log.e("FATAL", "open database error, "+e.getMessage() + ", resort id: "+this.resortId);
+			Log.e("FATAL", "open database error, "+e.getMessage() + ", resort id: "+resortId);
 			this.resortId = null;
 			return;
 		}

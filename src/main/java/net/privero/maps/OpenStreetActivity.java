@@ -141,9 +141,9 @@ public class OpenStreetActivity extends OpenStreetActivityBase {
 	protected void retoreLatLngZoom() {
 		if (this.mapInfo!=null) {
 			Long mapIdFromPreference = getMapIdFromPreference();
-			// The saved position is reused only when no map id is stored or the id matches the
-			// current map.
-			if (mapIdFromPreference== null || mapInfo.id.equals(mapIdFromPreference)) {
+			// A preferredLocation is always applied; the saved position is reused only when no map
+			// id is stored or the id matches the current map.
+			if (preferredLocation!=null || mapIdFromPreference== null || mapInfo.id.equals(mapIdFromPreference)) {
 				SharedPreferences sharedPreferences = getSharedPreferences(OSM_PREFERENCES_FILE,	MODE_PRIVATE);
 				// A one-shot preferredLocation overrides the saved position and uses zoom 15; it
 				// is cleared below.

@@ -130,8 +130,10 @@ public class ResortView extends WebView {
 			Log.d("snap", "disable snap to view");
 		}
 		this.snapToView = snapToView;
-		// Re-applies the last position so enabling snap scrolls at once.
-		newLocation(currentX, currentY);
+		// Re-applies the last position so enabling snap scrolls at once; an unknown one stays unknown.
+		if (!unknownLocation) {
+			newLocation(currentX, currentY);
+		}
 	}
 
 	public boolean isUnknownLocation() {

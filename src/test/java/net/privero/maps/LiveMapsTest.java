@@ -134,5 +134,12 @@ public class LiveMapsTest {
 
 		fix(50.15, -122.9);
 		assertEquals(activity.getString(R.string.no_near_by_trail), ShadowToast.getTextOfLatestToast());
+
+		// Outside every map the marker is unknown, and toggling snap does not bring it back.
+		fix(50.111, -122.958);
+		fix(0, 0);
+		assertTrue(activity.webView.isUnknownLocation());
+		activity.findViewById(R.id.snapToLocationView).performClick();
+		assertTrue(activity.webView.isUnknownLocation());
 	}
 }

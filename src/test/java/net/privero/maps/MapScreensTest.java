@@ -2,6 +2,7 @@ package net.privero.maps;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +64,13 @@ public class MapScreensTest {
 		MapPosition other = position(browse(1).get());
 		assertEquals(49.4, other.geoPoint.latitude, 1e-5);
 		assertEquals(0, other.zoomLevel);
+
+		// The map saved at the last pause (3) is not the current one: the chosen resort still wins, once.
+		OpenStreetActivity.preferredLocation = new GeoPoint(49.45, -123.2);
+		MapPosition preferred = position(browse(1).get());
+		assertEquals(49.45, preferred.geoPoint.latitude, 1e-5);
+		assertEquals(15, preferred.zoomLevel);
+		assertNull(OpenStreetActivity.preferredLocation);
 	}
 
 	@Test
