@@ -193,7 +193,6 @@ public class WelcomeActivity extends IabActivity {
         if (resorts==null || resorts.size()==0){
         	return false;
         } else {
-        	Bundle bundle = new Bundle();
 			// The area dialog is asynchronous; returning true only means the picker was shown, not
 			// that a resort was chosen.
 			showDialog(SELECT_AREA_DIALOG);

@@ -66,7 +66,6 @@ public class OpenStreetActivity extends OpenStreetActivityBase {
 		Log.i(TAG, "oncreate");
 		setContentView(R.layout.open_street);
 
-		MapView mapView = (MapView) findViewById(R.id.mapView);
 		this.mapView = (MapView) findViewById(R.id.mapView);
 		configureMapView();
 		
@@ -117,8 +116,7 @@ public class OpenStreetActivity extends OpenStreetActivityBase {
 		super.onPause();
 		if (this.mapView != null) {
 			// persist the current MapPosition
-			OpenStreetActivityBase mapActivityBase = (OpenStreetActivityBase) this;
-			SharedPreferences.Editor editor = mapActivityBase.getSharedPreferences(OSM_PREFERENCES_FILE,
+			SharedPreferences.Editor editor = getSharedPreferences(OSM_PREFERENCES_FILE,
 					MODE_PRIVATE).edit();
 			// The file is cleared every time, so a null mapInfo leaves no saved map id or
 			// position.
