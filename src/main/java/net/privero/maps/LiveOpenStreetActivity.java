@@ -232,7 +232,7 @@ public class LiveOpenStreetActivity extends OpenStreetActivity implements Live {
 		// Opens the live resort view, passing the current map's id when one is set.
 		Intent intent = new Intent(this, LiveResortActivity.class);
 		if (mapInfo!=null) {
-			intent.putExtra("RESORT_ID", mapInfo.id);
+			intent.putExtra(ResortActivity.INTENT_EXTRA_RESORT_ID, mapInfo.id);
 		}
 		startActivity(intent);
 		

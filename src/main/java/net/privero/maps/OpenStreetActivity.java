@@ -105,7 +105,7 @@ public class OpenStreetActivity extends OpenStreetActivityBase {
 	protected void toResortAct() {
 		Intent intent = new Intent(OpenStreetActivity.this, ResortActivity.class);
 		if (mapInfo!=null   ) {
-            intent.putExtra("RESORT_ID", mapInfo.id);
+            intent.putExtra(ResortActivity.INTENT_EXTRA_RESORT_ID, mapInfo.id);
         }
 		Log.d(TAG, "to resort act:"+(mapInfo != null ? mapInfo.id : null));
 		startActivity(intent);
@@ -167,13 +167,13 @@ public class OpenStreetActivity extends OpenStreetActivityBase {
         if (currentMapInfo==null) {
         	Long id = getMapIdFromPreference();
         	if (id==null) {
-        		Log.w("OpenStreetActivity","Does not know the map we want to render");
+        		Log.w(TAG,"Does not know the map we want to render");
         		// finish() is posted so onCreate can return first.
         		noMapAvailable();
         	}else {
         		currentMapInfo = getMapMananger().getMapInfo(id);
         		if (currentMapInfo==null) {
-					Log.w("OpenStreetActivity","can not find the mapInfo for id from preference:"+id);
+					Log.w(TAG,"can not find the mapInfo for id from preference:"+id);
 					noMapAvailable();					
 				}else {
 					this.setMapInfo(currentMapInfo);
