@@ -13,15 +13,15 @@ public class NormalizeLineSeg implements Comparable<NormalizeLineSeg>
 	 */
 	public NormalizeLineSeg(final LineSeg l, final Double lat, final Double lng, final double factor)
 	{
-		Double a0 = l.revertLat ? l.lat1 : l.lat0;
-		Double a1 = l.revertLat ? l.lat0 : l.lat1;
-		Double n0 = l.revertLng ? l.lng1 : l.lng0;
-		Double d = l.revertLng ? l.lng0 : l.lng1;
+		Double ptLat0 = l.revertLat ? l.lat1 : l.lat0;
+		Double ptLat1 = l.revertLat ? l.lat0 : l.lat1;
+		Double ptLng0 = l.revertLng ? l.lng1 : l.lng0;
+		Double ptLng1 = l.revertLng ? l.lng0 : l.lng1;
 		this.line = l;
-		this.lat0 = (a0 - lat) * factor;
-		this.lat1 = (a1 - lat) * factor;
-		this.lng0 = (n0 - lng);
-		this.lng1 = (d - lng);
+		this.lat0 = (ptLat0 - lat) * factor;
+		this.lat1 = (ptLat1 - lat) * factor;
+		this.lng0 = (ptLng0 - lng);
+		this.lng1 = (ptLng1 - lng);
 
 		System.out.println("line distance : " + l.wayId + ":" + l.lat0 + "/" + l.lng0 + "====>" + l.lat1 + "/" + l.lng1 + " to the Geo point : " + lat + "/" + lng);
 
