@@ -29,7 +29,7 @@ public class IabActivity extends GeneralActivity {
 	/**
 	 * Called once a purchase of the premium version completes.
 	 */
-	protected void permiumVersionConfirm() {
+	protected void premiumVersionConfirm() {
 	}
 
 	public void onUpgradeAppButtonClicked(View view) {
@@ -39,7 +39,7 @@ public class IabActivity extends GeneralActivity {
 					public void onPurchaseFinished(String sku, boolean paid) {
 						if (paid) {
 							premiumVersion = true;
-							permiumVersionConfirm();
+							premiumVersionConfirm();
 						}
 					}
 				});

@@ -61,7 +61,7 @@ public class WelcomeActivity extends IabActivity {
 		}
 
 		// Trial users see a purchase button with the price in place of the map button;
-		// permiumVersionConfirm switches it back after a purchase.
+		// premiumVersionConfirm switches it back after a purchase.
 		if (!getPremiumVersion())
 		{
 			//if the trial version, show "buy now" button instead of "view button"
@@ -78,7 +78,7 @@ public class WelcomeActivity extends IabActivity {
 	 * Undoes the trial layout set in onCreate once the premium purchase is confirmed.
 	 */
 	@Override
-	protected void permiumVersionConfirm()
+	protected void premiumVersionConfirm()
 	{
 		//swith to "view button" from "buy now button"
 		ImageView ivShowMe = (ImageView)findViewById(R.id.imgShowMe);

@@ -252,7 +252,7 @@ public class MapManager {
 	 */
 	public static int getMaxResortMapIndexZ() {
 		int z = 0;
-		while (MapInfo.assetExists(context, ResortHelper.getReosrtId() + "-" + (z + 1) + ".html")) {
+		while (MapInfo.assetExists(context, ResortHelper.getResortId() + "-" + (z + 1) + ".html")) {
 			z++;
 		}
 		return z;

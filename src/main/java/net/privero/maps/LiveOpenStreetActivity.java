@@ -221,7 +221,7 @@ public class LiveOpenStreetActivity extends OpenStreetActivity implements Live {
 	 * Left empty so the saved position does not override following the device.
 	 */
 	@Override
-	protected void retoreLatLngZoom() {
+	protected void restoreLatLngZoom() {
 		
 	}
 	
@@ -276,10 +276,10 @@ public class LiveOpenStreetActivity extends OpenStreetActivity implements Live {
 	/**
 	 * The button is checked even when snapping was already on.
 	 */
-	void enableSnapToLocation(boolean showToown) {
+	void enableSnapToLocation(boolean showToast) {
 		if (!myLocationOverlay.isSnapToLocationEnabled()) {
 			myLocationOverlay.setSnapToLocationEnabled(true);
-			if (showToown) {
+			if (showToast) {
 				showToastOnUiThread(getString(R.string.snap_to_location_enabled), Toast.LENGTH_LONG);
 			}
 		}

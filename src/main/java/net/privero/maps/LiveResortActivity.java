@@ -183,7 +183,7 @@ public class LiveResortActivity extends ResortActivity implements Live {
 					}
 					// A null point means the fix could not be projected onto the segment, so
 					// nothing is drawn.
-					Point p = database.calcuteResortPoint(line, gp.latitude, gp.longitude);
+					Point p = database.calculateResortPoint(line, gp.latitude, gp.longitude);
 					if (p !=null ) {
 						if (getMapZ() == this.positionZ) {
 							this.webView.setPaintCurrentPosition(true);
@@ -195,7 +195,7 @@ public class LiveResortActivity extends ResortActivity implements Live {
 
 				}else {
 					webView.setUnknownLocation(true);
-					this.unknowPosition(gp);
+					this.unknownPosition(gp);
 				}				
 			} catch (SQLException e) {
 				Log.e("ResortActivity",e.getMessage());
@@ -203,7 +203,7 @@ public class LiveResortActivity extends ResortActivity implements Live {
 		}
 	}
 
-	protected void unknowPosition(GeoPoint gp) {
+	protected void unknownPosition(GeoPoint gp) {
 		MapManager mapManager  = MapManager.getInstance();
 		if (mapManager != null) {
 			MapInfo currentMapInfo = null;

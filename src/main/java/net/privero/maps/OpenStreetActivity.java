@@ -70,7 +70,7 @@ public class OpenStreetActivity extends OpenStreetActivityBase {
 		configureMapView();
 		
 		currentMapInfoSetting();		
-		retoreLatLngZoom();
+		restoreLatLngZoom();
 		
 		ImageButton toResortActBtn = (ImageButton) findViewById(R.id.toResortActButton);
 		toResortActBtn.setOnClickListener(new OnClickListener() {
@@ -136,7 +136,7 @@ public class OpenStreetActivity extends OpenStreetActivityBase {
 		}
 	}
 
-	protected void retoreLatLngZoom() {
+	protected void restoreLatLngZoom() {
 		if (this.mapInfo!=null) {
 			Long mapIdFromPreference = getMapIdFromPreference();
 			// A preferredLocation is always applied; the saved position is reused only when no map
@@ -163,7 +163,7 @@ public class OpenStreetActivity extends OpenStreetActivityBase {
 	}
 	
 	protected void currentMapInfoSetting() {
-		MapInfo currentMapInfo = getMapMananger().getCurrentMapInfo();
+		MapInfo currentMapInfo = getMapManager().getCurrentMapInfo();
         if (currentMapInfo==null) {
         	Long id = getMapIdFromPreference();
         	if (id==null) {
@@ -171,7 +171,7 @@ public class OpenStreetActivity extends OpenStreetActivityBase {
         		// finish() is posted so onCreate can return first.
         		noMapAvailable();
         	}else {
-        		currentMapInfo = getMapMananger().getMapInfo(id);
+        		currentMapInfo = getMapManager().getMapInfo(id);
         		if (currentMapInfo==null) {
 					Log.w(TAG,"can not find the mapInfo for id from preference:"+id);
 					noMapAvailable();					
@@ -216,7 +216,7 @@ public class OpenStreetActivity extends OpenStreetActivityBase {
 		toResortActBtn.setVisibility(this.mapInfo.isResortMapSupported(this) ? View.VISIBLE : View.GONE);		
 	}
 	
-	protected MapManager getMapMananger() {
+	protected MapManager getMapManager() {
 		return MapManager.getInstance();
 	}
 

@@ -179,13 +179,13 @@ public class ResortActivity extends GeneralActivity
 		try
 		{
 			// The current scale is kept so switching levels does not reset the zoom.
-			float origialScale = webView.getScale();
+			float originalScale = webView.getScale();
 			MapManager.getInstance().getMapInfo(resortId);
 			webView.loadUrl(MapManager.getResortHtmlFolder() + "/" + getFilename(mapZ));
 			webView.getSettings().setUseWideViewPort(true);
 			webView.getSettings().setLoadsImagesAutomatically(true);
 			webView.getSettings().setBuiltInZoomControls(true);
-			int initScale = (int) (100f * origialScale);
+			int initScale = (int) (100f * originalScale);
 			webView.setInitialScale(initScale);
 		}
 		catch(Exception e)

@@ -227,7 +227,7 @@ public class LineSegmentDatabase
 	 * Maps a geo point onto the segment's pixel coordinates. The revert flags swap which stored
 	 * end counts as the start in geographic terms.
 	 */
-	public Point calcuteResortPoint(LineSeg line, Double lat, Double lng)
+	public Point calculateResortPoint(LineSeg line, Double lat, Double lng)
 	{
 		Double ptLat0 = line.revertLat ? line.lat1 : line.lat0;
 		Double ptLng0 = line.revertLng ? line.lng1 : line.lng0;

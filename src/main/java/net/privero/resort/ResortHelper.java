@@ -15,7 +15,7 @@ public class ResortHelper
 		return RESORT_FOLDER;
 	}
 
-	public static int getReosrtId()
+	public static int getResortId()
 	{
 		return RESORT_ID;
 	}

@@ -63,12 +63,12 @@ public class LineSegmentDatabaseTest {
 	public void resortPointFollowsTheTrailAndItsEnds() throws Exception {
 		database.getNearest(50.111, -122.958, 0.1);
 
-		assertEquals(new Point(100, 200), database.calcuteResortPoint(trail(false), 50.1095, -122.961));
-		assertEquals(new Point(300, 400), database.calcuteResortPoint(trail(false), 50.1125, -122.955));
-		assertEquals(new Point(150, 250), database.calcuteResortPoint(trail(false), 50.1105, -122.959));
+		assertEquals(new Point(100, 200), database.calculateResortPoint(trail(false), 50.1095, -122.961));
+		assertEquals(new Point(300, 400), database.calculateResortPoint(trail(false), 50.1125, -122.955));
+		assertEquals(new Point(150, 250), database.calculateResortPoint(trail(false), 50.1105, -122.959));
 
-		assertEquals(new Point(100, 200), database.calcuteResortPoint(trail(true), 50.1125, -122.955));
-		assertEquals(new Point(250, 350), database.calcuteResortPoint(trail(true), 50.1105, -122.959));
+		assertEquals(new Point(100, 200), database.calculateResortPoint(trail(true), 50.1125, -122.955));
+		assertEquals(new Point(250, 350), database.calculateResortPoint(trail(true), 50.1105, -122.959));
 	}
 
 	@Test
