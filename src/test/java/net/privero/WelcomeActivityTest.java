@@ -51,7 +51,7 @@ public class WelcomeActivityTest {
 	@Test
 	public void downloaderEndsUnlicensedAndWritesNothing() {
 		WelcomeActivity activity = Robolectric.setupActivity(WelcomeActivity.class);
-		FileExpansionDownloaderActivity downloader = MapJobsTest.startNext(activity, FileExpansionDownloaderActivity.class);
+		FileExpansionDownloaderActivity downloader = WelcomeMapButtonsTest.startNext(activity, FileExpansionDownloaderActivity.class);
 
 		TextView status = downloader.findViewById(R.id.statusText);
 		assertEquals(downloader.getString(R.string.state_failed_unlicensed), status.getText().toString());

@@ -35,11 +35,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The welcome screen's jobs that lead to the maps: browse, snow reports and preferences.
+ * The welcome screen's buttons that lead to the maps: browse, snow reports and preferences.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FrameworkDialogsShadow.class)
-public class MapJobsTest {
+public class WelcomeMapButtonsTest {
 
 	@Before
 	public void noMaps() {
